@@ -1,0 +1,5 @@
+package inject;
+
+import provider.Provider;
+
+public interface InjectProvider<T> extends Provider<T> {}
