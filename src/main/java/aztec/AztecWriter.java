@@ -1,39 +1,44 @@
 package aztec;
 
-import barcode.BarcodeType;
-import barcode.BarcodeWriter;
-import barcode.EncodeHint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 
-import encoder.AztecCode;
-import encoder.AztecEncoder;
+import com.google.zxing.aztec.encoder.AztecCode;
+import com.google.zxing.aztec.encoder.Encoder;
 
-import matrix.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-public final class AztecWriter implements BarcodeWriter {
+public final class AztecWriter implements Writer {
 
-    private static BitGrid encode(
-            String contents, BarcodeType format, int width, int height, Charset charset, int eccPercent, int layers) {
-        if (format != BarcodeType.AZTEC) {
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
+    }
+
+    private static BitMatrix encode(
+            String contents, BarcodeFormat format, int width, int height, Charset charset, int eccPercent, int layers) {
+        if (format != BarcodeFormat.AZTEC) {
             throw new IllegalArgumentException("Can only encode AZTEC, but got " + format);
         }
-        AztecCode aztec = AztecEncoder.encode(contents.getBytes(charset), eccPercent, layers);
+        AztecCode aztec = Encoder.encode(contents.getBytes(charset), eccPercent, layers);
         return renderMatrix(aztec, width, height);
     }
 
     /**
-     * Renders the provided AztecCode as a {@link BitGrid}.
+     * Renders the provided AztecCode as a {@link BitMatrix}.
      *
      * @param aztec the AztecCode to render
      * @param width the minimum width of the resulting matrix
      * @param height the minimum height of the resulting matrix
      * @return the rendered AZTEC code in matrix format
      */
-    private static BitGrid renderMatrix(AztecCode aztec, int width, int height) {
-        BitGrid input = aztec.getMatrix();
+    private static BitMatrix renderMatrix(AztecCode aztec, int width, int height) {
+        BitMatrix input = aztec.getMatrix();
         if (input == null) {
             throw new IllegalStateException();
         }
@@ -46,7 +51,7 @@ public final class AztecWriter implements BarcodeWriter {
         int leftPadding = (outputWidth - inputWidth * multiple) / 2;
         int topPadding = (outputHeight - inputHeight * multiple) / 2;
 
-        BitGrid output = new BitGrid(outputWidth, outputHeight);
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
 
         for (int inputY = 0, outputY = topPadding;
              inputY < inputHeight;
@@ -63,21 +68,21 @@ public final class AztecWriter implements BarcodeWriter {
     }
 
     @Override
-    public BitGrid encode(
-            String contents, BarcodeType format, int width, int height, Map<EncodeHint, ?> hints) {
+    public BitMatrix encode(
+            String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) {
         Charset charset = StandardCharsets.ISO_8859_1;
         // Default error correction percentage and layer count
         int eccPercent = 33;
         int layers = 0;
         if (hints != null) {
-            if (hints.containsKey(EncodeHint.CHARACTER_SET)) {
-                charset = Charset.forName(hints.get(EncodeHint.CHARACTER_SET).toString());
+            if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
+                charset = Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString());
             }
-            if (hints.containsKey(EncodeHint.ERROR_CORRECTION)) {
-                eccPercent = Integer.parseInt(hints.get(EncodeHint.ERROR_CORRECTION).toString());
+            if (hints.containsKey(EncodeHintType.ERROR_CORRECTION)) {
+                eccPercent = Integer.parseInt(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
             }
-            if (hints.containsKey(EncodeHint.AZTEC_LAYERS)) {
-                layers = Integer.parseInt(hints.get(EncodeHint.AZTEC_LAYERS).toString());
+            if (hints.containsKey(EncodeHintType.AZTEC_LAYERS)) {
+                layers = Integer.parseInt(hints.get(EncodeHintType.AZTEC_LAYERS).toString());
             }
         }
         return encode(contents, format, width, height, charset, eccPercent, layers);

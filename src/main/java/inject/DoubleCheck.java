@@ -1,6 +1,8 @@
 package inject;
 
-import provider.Provider;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 public final class DoubleCheck<T> implements Provider<T> {
   private static final Object UNINITIALIZED = new Object();

@@ -1,5 +1,5 @@
 package inject;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public interface InjectProvider<T> extends Provider<T> {}

@@ -5,9 +5,9 @@ import androidx.annotation.Nullable;
 public final class OptionalVersionProvider {
     @Nullable
     public static String getVersionInfo() {
-        // Yields null instead of failing when j5.f_2 cannot be loaded at runtime.
+        // Yields null instead of failing when kotlin.KotlinVersion cannot be loaded at runtime.
         try {
-            return j5.f_2.g.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError ignored) {
         }
         return null;

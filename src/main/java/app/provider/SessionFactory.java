@@ -4,7 +4,7 @@ import android.content.Context;
 
 import inject.InjectProvider;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import service.ServiceProvider;
 
