@@ -1,0 +1,8 @@
+package app.components;
+
+/**
+ * Gives the user agent built from the library versions.
+ */
+public interface VersionedComponent {
+    String getUserAgent();
+}

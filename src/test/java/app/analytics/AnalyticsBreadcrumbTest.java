@@ -1,0 +1,52 @@
+package app.analytics;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+
+import analytics.AppAnalytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsBreadcrumbTest {
+
+    @Test
+    public void forwardedEventBecomesBreadcrumbUntilHandlerCleared() throws Exception {
+        AppAnalytics analytics = AppAnalytics.create(RuntimeEnvironment.getApplication(), "app", "gmp", "inst", new Bundle());
+        FirebaseBreadcrumbLogger breadcrumbs = new FirebaseBreadcrumbLogger();
+        List<String> origins = new ArrayList<>();
+        List<String> received = new ArrayList<>();
+        analytics.setEventListener((origin, name, params, timestamp) -> {
+            origins.add(origin);
+            breadcrumbs.onEvent(name, params);
+        });
+        breadcrumbs.a(received::add);
+        AnalyticsEventLogger forwarder = new ClxAnalyticsForwarder((origin, name, params) -> analytics.logEvent(name, origin, params));
+
+        Bundle params = new Bundle();
+        params.putString("level", "3");
+        forwarder.logEvent("level_up", params);
+
+        assertEquals(List.of("clx"), origins);
+        assertEquals(1, received.size());
+        assertEquals("$A$:", received.get(0).substring(0, 4));
+        JSONObject event = new JSONObject(received.get(0).substring(4));
+        assertEquals("level_up", event.getString("name"));
+        assertEquals("3", event.getJSONObject("parameters").getString("level"));
+
+        breadcrumbs.a(null);
+        forwarder.logEvent("level_up", params);
+        analytics.setMeasurementEnabled(false);
+        analytics.logEvent("off", "app", null);
+        assertEquals(1, received.size());
+        assertEquals(2, origins.size());
+    }
+}
