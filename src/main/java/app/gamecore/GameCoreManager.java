@@ -21,7 +21,7 @@ import result.ActivityResultHandler;
 
 import util.DeviceIdUtil;
 import util.DeviceInfo;
-import util.LogUtil;
+import util.Logger;
 
 /**
  * GameCore核心
@@ -72,7 +72,7 @@ public class GameCoreManager {
                 // starts.
                 case 1: {
                     userAgent = DeviceInfo.getUserAgent(activity);
-                    LogUtil.debug("LeyoGameCore userAgent\n" + userAgent);
+                    Logger.debug("LeyoGameCore userAgent\n" + userAgent);
                     initLogin();
                     break;
                 }
@@ -159,14 +159,14 @@ public class GameCoreManager {
      */
     public void init(Activity activity, String appid, String channel, SdkInitCallback callback) {
         if (activity == null) {
-            LogUtil.error("activity is null");
+            Logger.error("activity is null");
             if (callback != null) {
                 callback.onResult(false);
             }
             return;
         }
         if (TextUtils.isEmpty(appid)) {
-            LogUtil.error("appid is null");
+            Logger.error("appid is null");
             if (callback != null) {
                 callback.onResult(false);
             }
@@ -196,7 +196,7 @@ public class GameCoreManager {
      * Switches logging and the SDK config flag together.
      */
     public void setDebug(boolean open) {
-        LogUtil.setDebug(open);
+        Logger.setDebug(open);
         SdkConfig.setDebug(open);
     }
 

@@ -1,0 +1,5 @@
+package listener;
+
+public interface SdkInitCallback {
+    void onResult(boolean success);
+}

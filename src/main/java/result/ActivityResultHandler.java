@@ -1,0 +1,26 @@
+package result;
+
+import android.content.Intent;
+
+import util.Logger;
+
+/**
+ * Takes every activity result and logs it at debug.
+ */
+public class ActivityResultHandler {
+    private static ActivityResultHandler instance;
+
+    public static ActivityResultHandler getInstance() {
+        if (instance == null) {
+            synchronized (ActivityResultHandler.class) {
+                instance = new ActivityResultHandler();
+            }
+        }
+        return instance;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Logger.debug("ActivityResultHandler onActivityResult requestCode: " + requestCode + " ,resultCode: " + resultCode
+                + " ,data: " + data);
+    }
+}
