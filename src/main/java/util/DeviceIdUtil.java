@@ -1,7 +1,6 @@
 package util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import java.util.UUID;
 
@@ -9,15 +8,13 @@ import java.util.UUID;
  * An id for this device, made once and kept in the app's preferences.
  */
 public class DeviceIdUtil {
-    private static final String PREFS = "game_sdk_device";
     private static final String KEY = "device_id";
 
     public static synchronized String getDeviceId(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        String deviceId = prefs.getString(KEY, null);
+        String deviceId = LocalStore.getString(context, KEY);
         if (deviceId == null) {
             deviceId = UUID.randomUUID().toString();
-            prefs.edit().putString(KEY, deviceId).apply();
+            LocalStore.putString(context, KEY, deviceId);
         }
         return deviceId;
     }

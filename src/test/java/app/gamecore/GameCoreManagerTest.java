@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import testsupport.Singletons;
+import testsupport.TestApp;
 
 import util.DeviceIdUtil;
 
@@ -32,7 +32,7 @@ public class GameCoreManagerTest {
 
     @Before
     public void setUp() throws ReflectiveOperationException {
-        Singletons.reset(GameCoreManager.class, LoginManager.class);
+        TestApp.reset(GameCoreManager.class, LoginManager.class);
         core = GameCoreManager.getInstance();
     }
 

@@ -1,0 +1,5 @@
+package callback;
+
+public interface SupplementOrdersCallback {
+    void onSuccess(String json);
+}
