@@ -2,9 +2,11 @@ package billing;
 
 import android.app.Activity;
 
+import app.purchase.OrderServerClient;
+
 import callback.IapInitCallback;
+import callback.PayCallback;
 import callback.ProductQueryCallback;
-import callback.PurchaseCallback;
 import callback.VerifyCallback;
 
 import com.android.billingclient.api.Purchase;
@@ -15,8 +17,6 @@ import com.android.billingclient.api.h_2;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import order.OrderClient;
 
 import purchase.BillingSetupListener;
 import purchase.ConsumeRequest;
@@ -42,7 +42,7 @@ public class BillingManager {
     private List<g_2> productDetailsList = null;
     private List<String> productIds = null;
     private ProductQueryCallback productInfoCallback = null;
-    private PurchaseCallback purchaseCallback = null;
+    private PayCallback purchaseCallback = null;
     private IapInitCallback initCallback = null;
     private double payAmount = 0;
     private boolean restoring = false;
@@ -234,19 +234,19 @@ public class BillingManager {
             String orderToken = purchase.c();
             String payload = purchase.h();
             // 1、存储当前订单
-            OrderClient.getInstance().saveLocalOrder(skus, orderId, orderToken, payload);
+            OrderServerClient.getInstance().saveLocalOrder(skus, orderId, orderToken, payload);
             // 2、提交到服务端验证
-            OrderClient.getInstance().verifyOrder(skus, orderId, orderToken, payload, new VerifyCallback() {
+            OrderServerClient.getInstance().verifyOrder(skus, orderId, orderToken, payload, new VerifyCallback() {
                 @Override
-                public void onSuccess(String s, String oid, double amount, boolean b) {
+                public void onVerifySuccess(String s, String oid, double amount, boolean b) {
                     // 消耗
                     consumePurchase(purchase);
                     // 删除
-                    OrderClient.getInstance().deleteLocalOrder(s, oid, orderToken, payload);
+                    OrderServerClient.getInstance().deleteLocalOrder(s, oid, orderToken, payload);
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onVerifyFailed(String s) {
 
                 }
             });
@@ -363,7 +363,7 @@ public class BillingManager {
             double amount,
             String userId,
             String orderId,
-            PurchaseCallback purchaseCallback) {
+            PayCallback purchaseCallback) {
         final g_2 product = findProduct(sku);
 
         if (product != null) {

@@ -121,7 +121,7 @@ public class GooglePurchaseManager {
     }
 
     private void handlePurchase(String productId, String orderId, PurchaseCallback callback) {
-        BillingManager.getInstance().pay(productId, price, orderId, LoginManager.getInstance().getUserId(),
+        BillingManager.getInstance().pay(productId, price, LoginManager.getInstance().getUserId(), orderId,
                 new PayCallback() {
                     @Override
                     public void onSuccess(Purchase purchase) {

@@ -1,0 +1,7 @@
+package callback;
+
+public interface IapInitCallback {
+    void onSuccess();
+
+    void onFailure(String message);
+}
