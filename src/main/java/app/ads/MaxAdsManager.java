@@ -10,6 +10,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
+import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
@@ -23,7 +24,7 @@ import callback.RewardVideoCallback;
 
 import tracking.RewardTracker;
 
-import logging.Logger;
+import util.Logger;
 
 public class MaxAdsManager {
 
@@ -50,6 +51,7 @@ public class MaxAdsManager {
     private double rewardRevenue;
 
     private InterstitialAdCallback interstitialCallback;
+    private MaxInterstitialAd interstitialAd;
 
 
     private double interstitialRevenue;
@@ -387,6 +389,30 @@ public class MaxAdsManager {
         // Does nothing if no reward ad was ever loaded.
         if (rewardedAd != null) {
             rewardedAd.showAd();
+        }
+    }
+
+    /**
+     * Interstitial Ad, in the same form as the reward ad
+     */
+
+    public void loadInterstitial(String adUnitId, InterstitialAdCallback callback) {
+        interstitialCallback = callback;
+
+        Logger.debug("AcmeAds loadInterstitial adUnitId: " + adUnitId);
+
+        if (interstitialAd == null) {
+            interstitialAd = MaxInterstitialAd.getInstance(adUnitId, activity);
+        }
+
+        interstitialAd.setListener(interstitialListener);
+
+        interstitialAd.loadAd();
+    }
+
+    public void showInterstitial() {
+        if (interstitialAd != null) {
+            interstitialAd.showAd();
         }
     }
 

@@ -1,0 +1,7 @@
+package callback;
+
+import com.applovin.mediation.MaxAd;
+
+public interface AdRevenueCallback {
+    void onAdRevenuePaid(MaxAd ad);
+}

@@ -1,0 +1,15 @@
+package callback;
+
+public interface InterstitialAdCallback {
+    void onLoaded();
+
+    void onLoadFailed(String code, String message);
+
+    void onDisplayed(double revenue);
+
+    void onDisplayFailed(String code, String message);
+
+    void onClicked();
+
+    void onHidden();
+}

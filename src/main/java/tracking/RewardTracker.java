@@ -1,0 +1,29 @@
+package tracking;
+
+import util.Logger;
+
+/**
+ * The running total of rewarded-ad revenue.
+ */
+public class RewardTracker {
+    private static RewardTracker instance;
+    private double totalRevenue = 0;
+
+    public static RewardTracker getInstance() {
+        if (instance == null) {
+            synchronized (RewardTracker.class) {
+                instance = new RewardTracker();
+            }
+        }
+        return instance;
+    }
+
+    public synchronized void onUserRewarded(double revenue) {
+        totalRevenue += revenue;
+        Logger.info("onUserRewarded: " + revenue + " ,total: " + totalRevenue);
+    }
+
+    public synchronized double getTotalRevenue() {
+        return totalRevenue;
+    }
+}
