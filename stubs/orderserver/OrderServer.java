@@ -2,6 +2,8 @@
 // port with the request scheme of net.CryptoUtil, and keeps its orders in memory.
 package orderserver;
 
+import android.util.Log;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class OrderServer {
+    public static final String TAG = "OrderServer";
 
     public static class Order {
         public final String orderId;
@@ -92,6 +95,7 @@ public class OrderServer {
             JSONObject request = new JSONObject(CryptoUtil.decrypt(new JSONObject().put("data", body), signKey, secret));
             String path = exchange.getRequestURI().getPath();
             String data = answer(path.substring(path.lastIndexOf('/') + 1), request);
+            Log.i(TAG, path.substring(path.lastIndexOf('/') + 1) + " " + request + " -> " + data);
             if (data == null) {
                 reply(exchange, 404, "unknown path " + path);
                 return;

@@ -9,11 +9,14 @@ import android.os.Looper;
 import app.gamecore.GameCoreManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import login.LoginManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /** Shared steps of the Robolectric tests. */
 public final class TestApp {
@@ -21,10 +24,23 @@ public final class TestApp {
     /** Drops the shared instances that one test leaves behind for the next (Robolectric keeps statics). */
     public static void reset(Class<?>... classes) throws ReflectiveOperationException {
         for (Class<?> type : classes) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            setStatic(type, "instance", null);
         }
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** The messages logged under the tag so far. */
+    public static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

@@ -18,7 +18,7 @@ public class AdsManager {
     }
 
     public static void ShowInterstitialAd() {
-
+        LeyoMaxMgr.showInterstitialAd();
     }
 
 }

@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
@@ -12,8 +13,6 @@ import org.cocos2dx.javascript.SDK.LeyoSDKMgr;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
-
-import y3.a_2;
 
 public class SDKTool {
 
@@ -100,8 +99,8 @@ public class SDKTool {
     public static Map<String, Object> jsonToMap(String str) {
         // With Gson's default Object mapping, JSON numbers come back as Double; null input yields
         // null.
-        Map<String, Object> map = new Gson().fromJson(str, new a_2<Map<String, Object>>() {
-        }.e());
+        Map<String, Object> map = new Gson().fromJson(str, new TypeToken<Map<String, Object>>() {
+        }.getType());
         return map;
     }
 
@@ -117,8 +116,8 @@ public class SDKTool {
      * value must be a JSON object string; its entries become the AppsFlyer event properties.
      */
     public static void BIAFEvent(String key, String value) {
-        Map<String, Object> map = new Gson().fromJson(value, new a_2<Map<String, Object>>() {
-        }.e());
+        Map<String, Object> map = new Gson().fromJson(value, new TypeToken<Map<String, Object>>() {
+        }.getType());
         AppsFlyerMgr.BIEvent(key, map);
     }
 
