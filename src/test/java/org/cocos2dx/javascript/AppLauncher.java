@@ -1,5 +1,9 @@
 package org.cocos2dx.javascript;
 
+import cn.thinkingdata.android.ThinkingAnalyticsSDK;
+
+import com.appsflyer.AppsFlyerLib;
+
 import config.SdkConfig;
 
 import org.cocos2dx.javascript.SDK.LeyoSDKMgr;
@@ -16,6 +20,7 @@ import testsupport.TestApp;
 /**
  * The app's start (README): AppActivity under Robolectric as a phone would run it, the order server
  * stand-in on a loopback port, and the calls that the game's script makes through the bridge.
+ * It prints what came back to the game and what reached the stand-ins.
  * Surefire's ordinary run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +38,16 @@ public class AppLauncher {
         SDKTool.launchPurchase("gem_100");
         TestApp.idleUntil(() -> TestApp.logs(OrderServer.TAG).stream().anyMatch(line -> line.startsWith("failOrder")));
         AdsManager.ShowRewardedAd();
+        SDKTool.initAF("attribution-dev-key");
+        BIManager.BIGameLevel("2", "1");
         server.stop();
 
         print("What came back to the game", Cocos2dxJavascriptJavaBridge.TAG);
         print("What reached the order server stand-in", OrderServer.TAG);
         print("What the game's purchases heard from the store stand-in", "LeyoPurchaseMgr");
         System.out.println("== Revenue of the ad shown by the ad SDK stand-in: " + AdsManager.revenue);
+        print("What reached the attribution stand-in", AppsFlyerLib.TAG);
+        print("What reached the analytics stand-in", ThinkingAnalyticsSDK.TAG);
     }
 
     private static void print(String title, String tag) {
