@@ -12,16 +12,8 @@ public class SdkConfig {
         SdkConfig.channel = channel;
     }
 
-    public static String getChannel() {
-        return channel;
-    }
-
     public static void setDebug(boolean debug) {
         SdkConfig.debug = debug;
-    }
-
-    public static boolean isDebug() {
-        return debug;
     }
 
     /**
