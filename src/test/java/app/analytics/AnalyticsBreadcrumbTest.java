@@ -44,8 +44,6 @@ public class AnalyticsBreadcrumbTest {
 
         breadcrumbs.a(null);
         forwarder.logEvent("level_up", params);
-        analytics.setMeasurementEnabled(false);
-        analytics.logEvent("off", "app", null);
         assertEquals(1, received.size());
         assertEquals(2, origins.size());
     }

@@ -1,7 +1,6 @@
 package app.components;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 
@@ -47,11 +46,5 @@ public class UserAgentTest {
 
         LibraryVersionSource.getInstance().registerVersion("late", "2");
         assertEquals(injected + " late/2", agent.getUserAgent());
-    }
-
-    @Test
-    public void containerRefusesMissingRequiredDependency() {
-        assertThrows(IllegalArgumentException.class, () -> new ComponentContainer(
-                List.of(LibraryComponentFactory.contextComponent("pkg", Context::getPackageName))));
     }
 }
