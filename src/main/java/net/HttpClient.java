@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
  * Posts off the main thread and answers on it.
  */
 public class HttpClient {
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "HttpClient");
@@ -42,7 +42,9 @@ public class HttpClient {
     public static HttpClient getInstance(Context context) {
         if (instance == null) {
             synchronized (HttpClient.class) {
-                instance = new HttpClient();
+                if (instance == null) {
+                    instance = new HttpClient();
+                }
             }
         }
         return instance;

@@ -8,12 +8,14 @@ import util.Logger;
  * Takes every activity result and logs it at debug.
  */
 public class ActivityResultDispatcher {
-    private static ActivityResultDispatcher instance;
+    private static volatile ActivityResultDispatcher instance;
 
     public static ActivityResultDispatcher getInstance() {
         if (instance == null) {
             synchronized (ActivityResultDispatcher.class) {
-                instance = new ActivityResultDispatcher();
+                if (instance == null) {
+                    instance = new ActivityResultDispatcher();
+                }
             }
         }
         return instance;

@@ -8,12 +8,14 @@ import util.Logger;
  * Takes every activity result and logs it at debug.
  */
 public class ActivityResultHandler {
-    private static ActivityResultHandler instance;
+    private static volatile ActivityResultHandler instance;
 
     public static ActivityResultHandler getInstance() {
         if (instance == null) {
             synchronized (ActivityResultHandler.class) {
-                instance = new ActivityResultHandler();
+                if (instance == null) {
+                    instance = new ActivityResultHandler();
+                }
             }
         }
         return instance;

@@ -6,13 +6,15 @@ import util.Logger;
  * The running total of purchase revenue, in dollars.
  */
 public class RevenueTracker {
-    private static RevenueTracker instance;
+    private static volatile RevenueTracker instance;
     private double totalRevenue = 0;
 
     public static RevenueTracker getInstance() {
         if (instance == null) {
             synchronized (RevenueTracker.class) {
-                instance = new RevenueTracker();
+                if (instance == null) {
+                    instance = new RevenueTracker();
+                }
             }
         }
         return instance;

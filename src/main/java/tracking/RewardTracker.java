@@ -6,13 +6,15 @@ import util.Logger;
  * The running total of rewarded-ad revenue.
  */
 public class RewardTracker {
-    private static RewardTracker instance;
+    private static volatile RewardTracker instance;
     private double totalRevenue = 0;
 
     public static RewardTracker getInstance() {
         if (instance == null) {
             synchronized (RewardTracker.class) {
-                instance = new RewardTracker();
+                if (instance == null) {
+                    instance = new RewardTracker();
+                }
             }
         }
         return instance;

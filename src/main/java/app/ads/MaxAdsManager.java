@@ -16,6 +16,8 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 
+import java.lang.ref.WeakReference;
+
 import callback.AdRevenueCallback;
 import callback.BannerAdCallback;
 import callback.InitCallback;
@@ -28,7 +30,7 @@ import util.Logger;
 
 public class MaxAdsManager {
 
-    private static MaxAdsManager instance;
+    private static volatile MaxAdsManager instance;
 
     /**
      * Lazily built single shared instance. Its fields hold callbacks and revenue across all ad
@@ -38,13 +40,15 @@ public class MaxAdsManager {
 
         if (instance == null) {
             synchronized ((MaxAdsManager.class)) {
-                instance = new MaxAdsManager();
+                if (instance == null) {
+                    instance = new MaxAdsManager();
+                }
             }
         }
         return instance;
     }
 
-    private Activity activity;
+    private WeakReference<Activity> activity = new WeakReference<>(null);
 
     private RewardVideoCallback rewardCallback;
     private MaxRewardedAd rewardedAd;
@@ -52,6 +56,7 @@ public class MaxAdsManager {
 
     private InterstitialAdCallback interstitialCallback;
     private MaxInterstitialAd interstitialAd;
+    private String interstitialAdUnitId = "";
 
 
     private double interstitialRevenue;
@@ -75,13 +80,12 @@ public class MaxAdsManager {
                 revenueCallback.onAdRevenuePaid(ad);
             }
 
-            // onAdDisplayed and onUserRewarded report this stored value, not their own ad's
-            // revenue. It is 0.0 until the first revenue event and then holds the latest one.
+            // The latest revenue event; onAdDisplayed and onUserRewarded take their own ad's revenue.
             rewardRevenue = ad.getRevenue();
 
             // Uses the activity stored by initialize, so revenue events expect initialize to have
             // run first.
-            AppLovinSdkConfiguration configuration = AppLovinSdk.getInstance(activity).getConfiguration();
+            AppLovinSdkConfiguration configuration = AppLovinSdk.getInstance(activity.get()).getConfiguration();
 
             String countryCode = configuration.getCountryCode();
 
@@ -124,7 +128,7 @@ public class MaxAdsManager {
             Logger.debug("AcmeAds rewardVideo: onAdDisplayed: " + ad.getRevenue());
 
             if (rewardCallback != null) {
-                rewardCallback.onDisplayed(rewardRevenue);
+                rewardCallback.onDisplayed(ad.getRevenue());
             }
         }
 
@@ -161,8 +165,8 @@ public class MaxAdsManager {
         public void onUserRewarded(MaxAd ad, MaxReward reward) {
             Logger.debug("AcmeAds rewardVideo: onUserRewarded");
 
-            // The tracker is told before the caller's callback and gets the last stored revenue.
-            RewardTracker.getInstance().onUserRewarded(rewardRevenue);
+            // The tracker is told before the caller's callback and gets this ad's revenue.
+            RewardTracker.getInstance().onUserRewarded(ad.getRevenue());
 
             if (rewardCallback != null) {
                 rewardCallback.onRewarded();
@@ -194,7 +198,7 @@ public class MaxAdsManager {
         @Override
         public void onAdDisplayed(MaxAd ad) {
 
-            // Interstitials take revenue from the displayed ad itself, unlike reward ads.
+            // Interstitials take revenue from the displayed ad itself, as reward ads do.
             interstitialRevenue = ad.getRevenue();
             Logger.debug("AcmeAds InterAd: onAdDisplayed Revenue: " + interstitialRevenue);
             if (interstitialCallback != null) {
@@ -322,7 +326,7 @@ public class MaxAdsManager {
      */
     public void initialize(Activity activity, boolean debug, final InitCallback callback) {
 
-        this.activity = activity;
+        this.activity = new WeakReference<>(activity);
 
         if (debug) {
             AppLovinSdk.getInstance(activity.getApplicationContext()).showMediationDebugger();
@@ -339,8 +343,8 @@ public class MaxAdsManager {
         }
 
         // The mediation provider is set before initializeSdk so the SDK starts with it.
-        AppLovinSdk.getInstance(this.activity.getApplicationContext()).setMediationProvider("max");
-        AppLovinSdk.initializeSdk(this.activity.getApplicationContext(), new AppLovinSdk.SdkInitializationListener() {
+        AppLovinSdk.getInstance(activity.getApplicationContext()).setMediationProvider("max");
+        AppLovinSdk.initializeSdk(activity.getApplicationContext(), new AppLovinSdk.SdkInitializationListener() {
             @Override
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
 
@@ -371,10 +375,10 @@ public class MaxAdsManager {
 
         Logger.debug("AcmeAds loadRewardVideoAd adUnitId: " + adUnitId);
 
-        // Created only on the first load, so later calls reuse the first ad unit whatever adUnitId
-        // they pass.
-        if (rewardedAd == null) {
-            rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
+        // Created on the first load and again whenever the ad unit changes.
+        if (rewardedAd == null || !adUnitId.equals(this.adUnitId)) {
+            this.adUnitId = adUnitId;
+            rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity.get());
         }
 
         // Listeners are attached again on each load. They are fixed fields, so attaching twice is
@@ -401,8 +405,9 @@ public class MaxAdsManager {
 
         Logger.debug("AcmeAds loadInterstitial adUnitId: " + adUnitId);
 
-        if (interstitialAd == null) {
-            interstitialAd = MaxInterstitialAd.getInstance(adUnitId, activity);
+        if (interstitialAd == null || !adUnitId.equals(interstitialAdUnitId)) {
+            interstitialAdUnitId = adUnitId;
+            interstitialAd = MaxInterstitialAd.getInstance(adUnitId, activity.get());
         }
 
         interstitialAd.setListener(interstitialListener);

@@ -8,13 +8,15 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * The process-wide registry of library versions that join the user agent after the injected ones.
  */
 public final class LibraryVersionSource {
-    private static LibraryVersionSource instance;
+    private static volatile LibraryVersionSource instance;
     private final Set<LibraryVersion> versions = new CopyOnWriteArraySet<>();
 
     public static LibraryVersionSource getInstance() {
         if (instance == null) {
             synchronized (LibraryVersionSource.class) {
-                instance = new LibraryVersionSource();
+                if (instance == null) {
+                    instance = new LibraryVersionSource();
+                }
             }
         }
         return instance;

@@ -27,7 +27,7 @@ import util.Logger;
  * GameCore核心
  */
 public class GameCoreManager {
-    private static GameCoreManager instance;
+    private static volatile GameCoreManager instance;
     private Activity activity;
     //应用Id
     private String appId = "";
@@ -45,7 +45,9 @@ public class GameCoreManager {
     public static GameCoreManager getInstance() {
         if (instance == null) {
             synchronized (GameCoreManager.class) {
-                instance = new GameCoreManager();
+                if (instance == null) {
+                    instance = new GameCoreManager();
+                }
             }
         }
         return instance;

@@ -29,7 +29,7 @@ import login.LoginManager;
  * work.
  */
 public class GooglePurchaseManager {
-    private static GooglePurchaseManager instance;
+    private static volatile GooglePurchaseManager instance;
     private Activity activity;
     private boolean initialized = false;
     private PurchaseInitCallback purchaseListener;
@@ -41,7 +41,9 @@ public class GooglePurchaseManager {
     public static GooglePurchaseManager getInstance() {
         if (instance == null) {
             synchronized (GooglePurchaseManager.class) {
-                instance = new GooglePurchaseManager();
+                if (instance == null) {
+                    instance = new GooglePurchaseManager();
+                }
             }
         }
         return instance;

@@ -29,12 +29,14 @@ import login.LoginManager;
  * signed params.
  */
 public class OrderServerClient {
-    private static OrderServerClient instance;
+    private static volatile OrderServerClient instance;
 
     public static OrderServerClient getInstance() {
         if (instance == null) {
             synchronized (OrderServerClient.class) {
-                instance = new OrderServerClient();
+                if (instance == null) {
+                    instance = new OrderServerClient();
+                }
             }
         }
         return instance;
@@ -132,10 +134,10 @@ public class OrderServerClient {
                                             notifyFailure(message, callback);
                                         }
                                     } catch (Exception e) {
-                                        // Parse or decrypt errors, such as a missing order_id, are
-                                        // only printed; the callback is not called, so
-                                        // requestOrder gets no result.
+                                        // Parse or decrypt errors, such as a missing order_id,
+                                        // fail the order through the callback.
                                         e.printStackTrace();
+                                        notifyFailure(e.getMessage(), callback);
                                     }
                                 }
 
@@ -279,6 +281,7 @@ public class OrderServerClient {
                     // the same order, so equal entries serialize to identical text.
                     if (localOrders.getJSONObject(i).toString().equals(localOrder.toString())) {
                         localOrders.remove(i);
+                        i--;
                         // Storage is rewritten after each removal, so each match is saved as soon
                         // as it is found.
                         LocalStore.putString(GameCoreManager.getInstance().getActivity(),
@@ -411,9 +414,9 @@ public class OrderServerClient {
                                             notifyVerifyFailure(message, callback);
                                         }
                                     } catch (Exception e) {
-                                        // Unlike createOrder, reply errors here reach the
-                                        // callback, so once the request is posted the caller
-                                        // always gets an answer.
+                                        // As in createOrder, reply errors reach the callback, so
+                                        // once the request is posted the caller always gets an
+                                        // answer.
                                         e.printStackTrace();
                                         Logger.error("StudioServerPurchase verifyOrder\n" + e.getMessage());
                                         notifyVerifyFailure(e.getMessage(), callback);

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK (an ad service, not rebuilt): a rewarded ad. Loading succeeds; showing
-// a loaded ad pays its revenue, displays it, rewards it and hides it, and uses up the load.
+// a loaded ad displays it, pays its revenue, rewards it and hides it, and uses up the load.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -48,10 +48,10 @@ public final class MaxRewardedAd {
             return;
         }
         ready = false;
+        listener.onAdDisplayed(ad);
         if (revenueListener != null) {
             revenueListener.onAdRevenuePaid(ad);
         }
-        listener.onAdDisplayed(ad);
         listener.onUserRewarded(ad, new MaxReward());
         listener.onAdHidden(ad);
     }
