@@ -5,15 +5,19 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Simple {@link AnalyticsEventListener} implementation which acts as a {@link
- * p2.b_2} and forwards all logged events as breadcrumbs using {@link
- * p2.a_2#a} (prefixed with "$A$" for analytics).
+ * BreadcrumbSource} and forwards all logged events as breadcrumbs using {@link
+ * BreadcrumbHandler#handleBreadcrumb} (prefixed with "$A$" for analytics).
  */
-public class FirebaseBreadcrumbLogger implements AnalyticsEventListener, p2.b_2 {
+public class FirebaseBreadcrumbLogger implements AnalyticsEventListener, BreadcrumbSource {
 
     /**
      * Prefix marks analytics breadcrumbs; the JSON follows the colon directly, e.g.
@@ -23,7 +27,7 @@ public class FirebaseBreadcrumbLogger implements AnalyticsEventListener, p2.b_2 
 
     // Not null while a breadcrumb handler is registered
     @Nullable
-    private p2.a_2 analyticsReceiver;
+    private BreadcrumbHandler analyticsReceiver;
 
     /**
      * Builds {"name":..., "parameters":{...}} with one entry per bundle key; an empty bundle gives
@@ -45,29 +49,29 @@ public class FirebaseBreadcrumbLogger implements AnalyticsEventListener, p2.b_2 
     @Override
     public void onEvent(@NonNull String eventName, @NonNull Bundle eventParams) {
         // If analytics receiver is set then log event, otherwise skip it
-        p2.a_2 receiver = analyticsReceiver;
+        BreadcrumbHandler receiver = analyticsReceiver;
         // The field is read once, so the null check and the call always use the same receiver even
-        // if a() replaces it meanwhile.
+        // if registerBreadcrumbHandler() replaces it meanwhile.
         if (receiver != null) {
             try {
-                receiver.a(
+                receiver.handleBreadcrumb(
                     LOG_PREFIX + serializeEvent(eventName, eventParams));
             } catch (JSONException exception) {
                 // A serialization failure drops only this event; it is logged and not rethrown.
-                n2.f_2.f()
-                    .k("Unable to serialize Firebase Analytics event to breadcrumb.");
+                Logger.getLogger()
+                    .w("Unable to serialize Firebase Analytics event to breadcrumb.");
             }
         }
     }
 
     /**
-     * Sets the {@link p2.a_2} that receives the breadcrumbs; events are skipped while it is
-     * {@code null}.
+     * Sets the {@link BreadcrumbHandler} that receives the breadcrumbs; events are skipped while it
+     * is {@code null}.
      */
     @Override
-    public void a(@Nullable p2.a_2 receiver) {
+    public void registerBreadcrumbHandler(@Nullable BreadcrumbHandler receiver) {
         this.analyticsReceiver = receiver;
         // Logged even when null is passed, which turns forwarding off.
-        n2.f_2.f().b("Registered Firebase Analytics event receiver for breadcrumbs");
+        Logger.getLogger().d("Registered Firebase Analytics event receiver for breadcrumbs");
     }
 }

@@ -2,10 +2,12 @@ package app.components;
 
 import android.content.Context;
 
-import k2.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 /**
- * Factory methods for library {@link k2.c_2}s.
+ * Factory methods for library {@link Component}s.
  */
 public class LibraryComponentFactory {
 
@@ -13,8 +15,8 @@ public class LibraryComponentFactory {
      * Adds a fixed library/version pair to the LibraryVersion set that LibraryVersionComponent
      * joins.
      */
-    public static k2.c_2<?> libraryComponent(String library, String version) {
-        return k2.c_2.l(LibraryVersion.create(library, version), LibraryVersion.class);
+    public static Component<?> libraryComponent(String library, String version) {
+        return Component.intoSet(LibraryVersion.create(library, version), LibraryVersion.class);
     }
 
     /**
@@ -33,19 +35,19 @@ public class LibraryComponentFactory {
      * Defers the version lookup until the container can supply a Context; the provider runs when
      * the component is created, not here.
      */
-    public static k2.c_2<?> contextComponent(
+    public static Component<?> contextComponent(
         final String library, final ContextValueProvider<Context> versionProvider) {
-        return k2.c_2.m(LibraryVersion.class)
-            .b(r_2.i(Context.class))
-            .e(container -> createWithContext(library, versionProvider, container))
-            .c();
+        return Component.intoSetBuilder(LibraryVersion.class)
+            .add(Dependency.required(Context.class))
+            .factory(container -> createWithContext(library, versionProvider, container))
+            .build();
     }
 
     private static LibraryVersion createWithContext(
         String library,
         ContextValueProvider versionProvider,
-        k2.e_2 container) {
-        Context context = container.b(Context.class);
+        ComponentContainer container) {
+        Context context = container.get(Context.class);
         return LibraryVersion.create(library, versionProvider.provide(context));
     }
 }

@@ -3,7 +3,9 @@ package app.components;
 import java.util.Iterator;
 import java.util.Set;
 
-import k2.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class LibraryVersionComponent implements VersionedComponent {
     private final String libraryVersions;
@@ -18,17 +20,17 @@ public class LibraryVersionComponent implements VersionedComponent {
         this.source = source;
     }
 
-    public static k2.c_2<VersionedComponent> component() {
-        return k2.c_2.c(VersionedComponent.class)
-            .b(r_2.m(LibraryVersion.class))
-            .e(
+    public static Component<VersionedComponent> component() {
+        return Component.builder(VersionedComponent.class)
+            .add(Dependency.setOf(LibraryVersion.class))
+            .factory(
                 container -> create(container)
             )
-            .c();
+            .build();
     }
 
-    private static VersionedComponent create(k2.e_2 container) {
-        Set<LibraryVersion> libraryVersions = container.g(LibraryVersion.class);
+    private static VersionedComponent create(ComponentContainer container) {
+        Set<LibraryVersion> libraryVersions = container.setOf(LibraryVersion.class);
         LibraryVersionSource source = LibraryVersionSource.getInstance();
         return new LibraryVersionComponent(libraryVersions, source);
     }

@@ -6,8 +6,11 @@ import android.os.Bundle;
 
 import analytics.AppAnalytics;
 
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,8 +31,45 @@ public class AnalyticsBreadcrumbTest {
             origins.add(origin);
             breadcrumbs.onEvent(name, params);
         });
-        breadcrumbs.a(received::add);
-        AnalyticsEventLogger forwarder = new ClxAnalyticsForwarder((origin, name, params) -> analytics.logEvent(name, origin, params));
+        breadcrumbs.registerBreadcrumbHandler(received::add);
+        AnalyticsEventLogger forwarder = new ClxAnalyticsForwarder(new AnalyticsConnector() {
+            @Override
+            public void logEvent(String origin, String name, Bundle params) {
+                analytics.logEvent(name, origin, params);
+            }
+
+            @Override
+            public int getMaxUserProperties(String origin) {
+                return 0;
+            }
+
+            @Override
+            public AnalyticsConnectorHandle registerAnalyticsConnectorListener(String origin, AnalyticsConnectorListener listener) {
+                return null;
+            }
+
+            @Override
+            public List<ConditionalUserProperty> getConditionalUserProperties(String origin, String name) {
+                return List.of();
+            }
+
+            @Override
+            public Map<String, Object> getUserProperties(boolean internal) {
+                return Map.of();
+            }
+
+            @Override
+            public void clearConditionalUserProperty(String name, String origin, Bundle params) {
+            }
+
+            @Override
+            public void setConditionalUserProperty(ConditionalUserProperty property) {
+            }
+
+            @Override
+            public void setUserProperty(String origin, String name, Object value) {
+            }
+        });
 
         Bundle params = new Bundle();
         params.putString("level", "3");
@@ -42,7 +82,7 @@ public class AnalyticsBreadcrumbTest {
         assertEquals("level_up", event.getString("name"));
         assertEquals("3", event.getJSONObject("parameters").getString("level"));
 
-        breadcrumbs.a(null);
+        breadcrumbs.registerBreadcrumbHandler(null);
         forwarder.logEvent("level_up", params);
         assertEquals(1, received.size());
         assertEquals(2, origins.size());

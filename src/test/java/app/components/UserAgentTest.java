@@ -6,12 +6,11 @@ import android.content.Context;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import k2.ComponentContainer;
-import k2.c_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,19 +24,20 @@ public class UserAgentTest {
     public void joinsInjectedThenRegisteredVersions() {
         Context context = RuntimeEnvironment.getApplication();
         AtomicInteger reads = new AtomicInteger();
-        c_2<?> fromContext = LibraryComponentFactory.contextComponent("pkg", c -> {
+        Component<?> fromContext = LibraryComponentFactory.contextComponent("pkg", c -> {
             reads.incrementAndGet();
             return c.getPackageName();
         });
         assertEquals(0, reads.get());
-        ComponentContainer container = new ComponentContainer(List.of(
-                c_2.c(Context.class).e(c -> context).c(),
-                LibraryComponentFactory.libraryComponent("sdk", "1.0"),
-                LibraryComponentFactory.libraryComponent("sdk", "1.0"),
-                fromContext,
-                LibraryVersionComponent.component()));
+        ComponentRuntime container = ComponentRuntime.builder(Runnable::run)
+                .addComponent(Component.of(context, Context.class))
+                .addComponent(LibraryComponentFactory.libraryComponent("sdk", "1.0"))
+                .addComponent(LibraryComponentFactory.libraryComponent("sdk", "1.0"))
+                .addComponent(fromContext)
+                .addComponent(LibraryVersionComponent.component())
+                .build();
 
-        VersionedComponent agent = container.b(VersionedComponent.class);
+        VersionedComponent agent = container.get(VersionedComponent.class);
         assertEquals(1, reads.get());
         String injected = agent.getUserAgent();
         Set<String> parts = new HashSet<>(Arrays.asList(injected.split(" ")));
