@@ -50,8 +50,8 @@ public final class DoubleCheck<T> implements Provider<T> {
 
   // Fails if an instance was already stored and differs from the new one.
   public static Object resolve(Object currentInstance, Object newInstance) {
-    boolean isEquivalent = currentInstance == UNINITIALIZED ? false : true;
-    if (isEquivalent && currentInstance != newInstance) {
+    boolean isReentrant = currentInstance != UNINITIALIZED;
+    if (isReentrant && currentInstance != newInstance) {
       throw new IllegalStateException(
           "Scoped provider was invoked recursively returning "
               + "different results: "

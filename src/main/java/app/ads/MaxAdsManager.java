@@ -39,7 +39,7 @@ public class MaxAdsManager {
     public static MaxAdsManager getInstance() {
 
         if (instance == null) {
-            synchronized ((MaxAdsManager.class)) {
+            synchronized (MaxAdsManager.class) {
                 if (instance == null) {
                     instance = new MaxAdsManager();
                 }
@@ -299,7 +299,7 @@ public class MaxAdsManager {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError error) {
+        public void onAdLoadFailed(String adUnitId, MaxError error) {
             String errCode = String.valueOf(error.getCode());
             String errMsg = error.getMessage();
             Logger.error("AcmeAds BannerAd: onAdLoadFailed " + "code: " + errCode + " ,msg: " + errMsg);

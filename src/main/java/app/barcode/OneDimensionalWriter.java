@@ -15,18 +15,17 @@ public abstract class OneDimensionalWriter implements Writer {
    * Runs {2,1,3} give T,T,F,T,T,T and return 6. Target needs startPos plus that total in room.
    */
   protected static int fillRuns(boolean[] target, int startPos, int[] sourceRun, boolean setColor) {
-    int runColorPos = 0;
+    int totalWidth = 0;
     int barPos = startPos;
     for (int bar : sourceRun) {
-      boolean runColor = setColor;
       for (int j = 0; j < bar; j++) {
-        target[barPos] = runColor;
+        target[barPos] = setColor;
         barPos++;
       }
-      runColorPos += bar;
+      totalWidth += bar;
       setColor = !setColor;
     }
-    return runColorPos;
+    return totalWidth;
   }
 
   /**
@@ -70,11 +69,10 @@ public abstract class OneDimensionalWriter implements Writer {
 
     int sidesMargin = getDefaultMargin();
     if (hints != null) {
-      EncodeHintType sidesMarginInt = EncodeHintType.MARGIN;
-      if (hints.containsKey(sidesMarginInt)) {
+      if (hints.containsKey(EncodeHintType.MARGIN)) {
         // Any hint value whose text is a whole number works, such as 5 or "5". Other text throws
         // NumberFormatException.
-        sidesMargin = Integer.parseInt(hints.get(sidesMarginInt).toString());
+        sidesMargin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
       }
     }
 

@@ -80,8 +80,7 @@ public class SDKTool {
     public static void BIPurchaseEvent(String orderId, String productId, Map<String, Object> extr) {
         // Each argument is placed in a double-quoted JS literal, e.g. order a"b becomes "a\"b"; a
         // null id is concatenated as the text null.
-        String s = "cc.director.emit(\"BIPurchaseEvent\"" + ",\"" + escapeJs(orderId) + "\"" + ",\"" + escapeJs(productId) + "\"" + ",\"" + jsonToStr(extr) + "\")";
-        excuteJS(s);
+        excuteJS("cc.director.emit(\"BIPurchaseEvent\"" + ",\"" + escapeJs(orderId) + "\"" + ",\"" + escapeJs(productId) + "\"" + ",\"" + jsonToStr(extr) + "\")");
 
     }
 
@@ -99,9 +98,8 @@ public class SDKTool {
     public static Map<String, Object> jsonToMap(String str) {
         // With Gson's default Object mapping, JSON numbers come back as Double; null input yields
         // null.
-        Map<String, Object> map = new Gson().fromJson(str, new TypeToken<Map<String, Object>>() {
+        return new Gson().fromJson(str, new TypeToken<Map<String, Object>>() {
         }.getType());
-        return map;
     }
 
     public static String jsonToStr(Map map) {
