@@ -1,4 +1,5 @@
-// Stand-in for the measurement service's event listener interface (not served by any registry).
+// Stand-in for the measurement service's event listener interface (part of the device-side
+// measurement service that y2_2 stands in for).
 package measurement;
 
 import android.os.Bundle;

@@ -1,5 +1,5 @@
-// Stand-in for the measurement service behind AppAnalytics (not served by any registry): keeps
-// what it is given in memory and hands logged events to the registered listeners.
+// Stand-in for the measurement service behind AppAnalytics (it runs in the device's Google Play
+// services, not in a library): keeps what it is given in memory and hands logged events to the registered listeners.
 package com.google.android.gms.internal.measurement;
 
 import android.app.Activity;
